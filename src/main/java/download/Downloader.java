@@ -1,0 +1,27 @@
+package download;
+
+import component.ComponentHolder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+
+public class Downloader {
+
+    public static long state;
+
+    public static void download(String url, File file) throws IOException {
+        HttpURLConnection connection = ComponentHolder.Holder.INSTANCE.getConnectionComponent().create(url);
+        state = 0;
+        file.getParentFile().mkdirs();
+        try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; state += read) {
+                out.write(buffer, 0, read);
+            }
+        }
+    }
+}

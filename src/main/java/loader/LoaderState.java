@@ -1,0 +1,5 @@
+package loader;
+
+public class LoaderState {
+    public static String unzipResult;
+}
