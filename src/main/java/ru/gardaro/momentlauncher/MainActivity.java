@@ -94,15 +94,15 @@ public class MainActivity extends BaseActivity {
 
         rootView = findViewById(R.id.activity_main);
 
-        ImageView imageView6 = (ImageView) findViewById(R.id.imageView6);
-        ImageView imageView5 = (ImageView) findViewById(R.id.imageView5);
+        ImageView imageView6 = findViewById(R.id.imageView6);
+        ImageView imageView5 = findViewById(R.id.imageView5);
 
         imageView6.setOnClickListener(new ButtonClickListener(this, 0));
         imageView5.setOnClickListener(new ButtonClickListener(this, 1));
 
         // Below API 23 storage permission is granted at install time, so loading starts at once;
         // otherwise it waits for onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setLoadFragmentVisible(true);
             new web_load_thread(MainActivity.this).start();
         } else {
