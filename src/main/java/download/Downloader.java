@@ -11,15 +11,12 @@ import java.net.HttpURLConnection;
 
 public class Downloader {
 
-    public static long state;
-
     public static void download(String url, File file) throws IOException {
         HttpURLConnection connection = ComponentHolder.Holder.INSTANCE.getConnectionComponent().create(url);
-        state = 0;
         file.getParentFile().mkdirs();
         try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
-            for (int read; (read = in.read(buffer)) != -1; state += read) {
+            for (int read; (read = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, read);
             }
         }

@@ -27,8 +27,6 @@ import component.ComponentHolder;
 
 import connection.Connection;
 
-import download.Downloader;
-
 import helper.LauncherHelper;
 
 import java.io.File;
@@ -62,8 +60,6 @@ public class MainActivity extends BaseActivity {
         LoaderState.unzipResult = unzip_D();
 
         Application application = getApplication();
-        // reading the field runs the downloader's static initialiser
-        Object downloaderState = Downloader.state;
         ContextHolder.appContext = application.getApplicationContext();
         InitialParams.Maker maker = new InitialParams.Maker();
         ComponentHolder holder = ComponentHolder.Holder.INSTANCE;
