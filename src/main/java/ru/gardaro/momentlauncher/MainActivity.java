@@ -109,8 +109,8 @@ public class MainActivity extends BaseActivity {
 
     }
     @Override
-    public void onRequestPermissionsResult(int requestCode, String arrayOfString[], int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, arrayOfString, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // An empty grantResults (request cancelled) counts as denial: loading is not started and
         // the snackbar stays until dismissed.
@@ -168,20 +168,20 @@ public class MainActivity extends BaseActivity {
     }
 
     public boolean hasGtaObbFiles() {
-        String query = Environment.getExternalStorageDirectory() + "";
+        String storagePath = Environment.getExternalStorageDirectory() + "";
         // Both the main and the patch file must exist; either alone returns false.
-        File mainObb = new File(query + "/Android/obb/com.rockstargames.ww" + "/main.8.com.rockstargames.gtasa.obb");
-        File patchObb = new File(query + "/Android/obb/com.rockstargames.ww" + "/patch.8.com.rockstargames.gtasa.obb");
+        File mainObb = new File(storagePath + "/Android/obb/com.rockstargames.ww" + "/main.8.com.rockstargames.gtasa.obb");
+        File patchObb = new File(storagePath + "/Android/obb/com.rockstargames.ww" + "/patch.8.com.rockstargames.gtasa.obb");
         return patchObb.exists() && mainObb.exists();
     }
 
     public boolean hasWhiterpData() {
-        String query = Environment.getExternalStorageDirectory() + "";
-        File whiterpAnim = new File(query + "/Whiterp/anim/");
-        File whiterpAudio = new File(query + "/Whiterp/audio/");
-        File whiterpData = new File(query + "/Whiterp/data/");
-        File whiterpModels = new File(query + "/Whiterp/models/");
-        File whiterpTexdb = new File(query + "/Whiterp/texdb/");
+        String storagePath = Environment.getExternalStorageDirectory() + "";
+        File whiterpAnim = new File(storagePath + "/Whiterp/anim/");
+        File whiterpAudio = new File(storagePath + "/Whiterp/audio/");
+        File whiterpData = new File(storagePath + "/Whiterp/data/");
+        File whiterpModels = new File(storagePath + "/Whiterp/models/");
+        File whiterpTexdb = new File(storagePath + "/Whiterp/texdb/");
         // Returns true only if all five directories exist; exists() is also true for a plain file
         // with that name.
         return whiterpAnim.exists() && whiterpAudio.exists() && whiterpData.exists() && whiterpModels.exists() && whiterpTexdb.exists();
